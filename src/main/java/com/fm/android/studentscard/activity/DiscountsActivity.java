@@ -57,8 +57,8 @@ public class DiscountsActivity extends BaseActivity implements
     private ArrayList<Filter> filters;
 
     /**
-     * Sort picked in the filter popup. It starts at 0, which is SORT_BY_DISTANCE, and is written
-     * to preferences on Apply.
+     * Sort picked in the filter popup. It starts at the saved order, and is written to preferences
+     * on Apply.
      */
     private int sort;
 
@@ -147,6 +147,7 @@ public class DiscountsActivity extends BaseActivity implements
         int sortBy = PreferenceManager.
                 getDefaultSharedPreferences(this).
                 getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
+        sort = sortBy;
 
         switch (sortBy) {
             case SORT_BY_DISTANCE:
@@ -374,7 +375,7 @@ public class DiscountsActivity extends BaseActivity implements
 
     @Override
     public void onChange(@NonNull RealmResults<Discount> results) {
-        discounts = results.sort("placeName");
+        discounts = results.sort("place.name");
         mDiscountsAdapter.updateData(results);
         mDiscountsAdapter.notifyDataSetChanged();
         updateEmptyView();

@@ -142,14 +142,14 @@ public class NotificationSchedulerUtils {
     }
 
     /**
-     * Reschedules the job; setReplaceCurrent swaps the existing job for a new one, restarting its
-     * window.
+     * Refreshes the geofences and reschedules the job; setReplaceCurrent swaps the existing job for
+     * a new one, restarting its window.
      */
     synchronized public static void refresh(@NonNull Context context) {
 
-        // The refresh intent is built but not started here.
         Intent geofenceIntent = new Intent(context, NotificationSchedulerIntentService.class);
         geofenceIntent.putExtra("task", "refresh");
+        context.startService(geofenceIntent);
         scheduleFirebaseJobDispatcherSchedule(context);
     }
     /**

@@ -34,6 +34,7 @@ public class NotificationSchedulerAsyncTask extends AsyncTask<JobParameters, Job
         Log.v("NotificationSchedule", "Async Task started");
         Intent notifyIntent = new Intent(context.get(), NotificationSchedulerIntentService.class);
         notifyIntent.putExtra("task", "refresh");
+        context.get().startService(notifyIntent);
         // Only the first JobParameters is used; false tells the dispatcher the job need not be
         // rescheduled.
         jobService.get().jobFinished(jobParameters[0], false);

@@ -123,7 +123,7 @@ public final class NotificationUtils {
         // Ids starting with "STATIC" map to one of two fixed places chosen at random and get a
         // "nearby" title prefix; any other id is looked up as a place name.
         if (geoName.startsWith("STATIC")) {
-            String[] names = {"Lungolago","Ρεφρεν Music Bar"};
+            String[] names = {"Lungolago","Ρεφρέν Music Bar"};
             Random rand = new Random();
             // nextInt(2) yields 0 or 1, one index per entry in names.
             int n = rand.nextInt(2);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps' com.google.android.gms.maps.OnMapReadyCallback.
+ */
+package com.google.android.gms.maps;
+
+/**
+ * Receives the map once it is ready.
+ */
+public interface OnMapReadyCallback {
+
+    /**
+     * Called on the main thread with the ready map.
+     */
+    void onMapReady(GoogleMap googleMap);
+}
