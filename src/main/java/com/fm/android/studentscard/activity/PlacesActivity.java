@@ -391,8 +391,8 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
     }
 

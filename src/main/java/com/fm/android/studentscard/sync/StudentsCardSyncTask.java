@@ -28,6 +28,7 @@ class StudentsCardSyncTask {
     private static void addPlaces(Context context) {
         // Null when the request failed; the status is already NOT_AVAILABLE in that case.
         String placesJSON = getPlacesJSON(context);
+        if (placesJSON == null) return;
         try {
             Utility.setRealmPlacesValuesFromJSON(placesJSON, context);
             // STATUS_OK is set only after the places have been stored.
