@@ -19,6 +19,7 @@ import com.firebase.jobdispatcher.JobService;
 import com.fm.android.studentscard.notification.NotificationSchedulerUtils;
 import com.fm.android.studentscard.sync.StudentsCardSyncUtils;
 import com.fm.android.studentscard.utils.ConnectivityReceiver;
+import com.fm.android.studentscard.utils.Utility;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collection;
 import java.util.Map;
 
@@ -81,6 +84,12 @@ public final class Host {
         CardServer server = CardServer.start(0, new File("stubs/cardserver", dataFile));
         CardServer.useAsProxy(server);
         return server;
+    }
+
+    /** Stores the sample places of stubs/cardserver/places.json as a sync does. */
+    public static void storeSamplePlaces() throws Exception {
+        Utility.setRealmPlacesValuesFromJSON(new String(
+                Files.readAllBytes(Paths.get("stubs/cardserver/places.json")), "UTF-8"), app());
     }
 
     /** Grants the location permission and puts the device at the given point. */

@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
@@ -44,7 +42,7 @@ public class NotificationsTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        Utility.setRealmPlacesValuesFromJSON(new String(Files.readAllBytes(Paths.get("stubs/cardserver/places.json")), "UTF-8"), app);
+        Host.storeSamplePlaces();
     }
 
     /** The place id the notification shown opens (0 when none), clearing it. */

@@ -1,6 +1,5 @@
 package com.fm.android.studentscard.activity;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +12,9 @@ import android.widget.TextView;
 
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
-import com.fm.android.studentscard.utils.Utility;
 
 import org.robolectric.Robolectric;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Setup shared by the list screen tests: setup done, sample places stored, screens laid out. */
 final class ListScreens {
@@ -30,8 +26,7 @@ final class ListScreens {
                 .putInt(BaseActivity.SORT_BY_PREF_KEY, sortOrder).commit();
         if (!places) return;
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        Utility.setRealmPlacesValuesFromJSON(new String(Files.readAllBytes(
-                Paths.get("stubs/cardserver/places.json")), UTF_8), Host.app());
+        Host.storeSamplePlaces();
     }
 
     static int sortOrder() {

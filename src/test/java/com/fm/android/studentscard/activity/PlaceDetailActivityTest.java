@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
 import com.fm.android.studentscard.model.Filter;
-import com.fm.android.studentscard.utils.Utility;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Job 6: the place detail screen, its map and its taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +35,7 @@ public class PlaceDetailActivityTest {
     public void setUp() throws Exception {
         Host.reset();
         Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
-        Utility.setRealmPlacesValuesFromJSON(new String(Files.readAllBytes(Paths.get("stubs/cardserver/places.json")), "UTF-8"), Host.app());
+        Host.storeSamplePlaces();
     }
 
     /** Opens the place's screen and returns its map once ready. */

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
-import com.fm.android.studentscard.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class PromoTest {
         assertNull(after(30));
         assertTrue(prefs.getBoolean("show_promo", true));
 
-        Utility.setRealmPlacesValuesFromJSON(StartTest.places(), Host.app());
+        Host.storeSamplePlaces();
         Activity detail = Robolectric.buildActivity(PlaceDetailActivity.class,
                 new Intent(Host.app(), PlaceDetailActivity.class).putExtra("placeSelected", 101)).setup().get();
         assertNull(after(19));

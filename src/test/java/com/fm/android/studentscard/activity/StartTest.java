@@ -19,7 +19,6 @@ import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
-import com.fm.android.studentscard.utils.Utility;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -35,8 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -98,7 +95,7 @@ public class StartTest {
 
     @Test
     public void setupAsksForLocationAndAddsGeofencesOnlyWhenGranted() throws Exception {
-        Utility.setRealmPlacesValuesFromJSON(places(), Host.app());
+        Host.storeSamplePlaces();
         for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             InitialSetupActivity setup = Robolectric.buildActivity(InitialSetupActivity.class).setup().get();
             setup.findViewById(R.id.btn_finish_setup).performClick();
@@ -117,7 +114,7 @@ public class StartTest {
     @Test
     public void filterPopupLeavesMarkersOfTheChosenType() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putBoolean(BaseActivity.INITIAL_SETUP_PREF_KEY, true).commit();
-        Utility.setRealmPlacesValuesFromJSON(places(), Host.app());
+        Host.storeSamplePlaces();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GoogleMap map = map(main);
         assertEquals(6, map.getMarkers().size());
@@ -135,9 +132,5 @@ public class StartTest {
         for (Marker marker : map.getMarkers()) {
             assertTrue(marker.getTitle().equals("Ρεφρέν Music Bar") || marker.getTitle().equals("Stage Bar"));
         }
-    }
-
-    static String places() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/cardserver/places.json")), "UTF-8");
     }
 }

@@ -108,8 +108,7 @@ public class StudentsCardSyncTest {
 
     @Test
     public void badOrEmptyBodiesAndRefreshRules() throws Exception {
-        String text = new String(Files.readAllBytes(new File("stubs/cardserver/places.json").toPath()), "UTF-8");
-        Utility.setRealmPlacesValuesFromJSON(text, Host.app());
+        Host.storeSamplePlaces();
         Utility.setRealmPlacesValuesFromJSON(null, Host.app());
         Utility.setRealmPlacesValuesFromJSON("", Host.app());
         assertEquals(6, count(Place.class));
@@ -120,7 +119,7 @@ public class StudentsCardSyncTest {
         realm.beginTransaction();
         geofence("Lungolago").setLastDateShown("-1");
         realm.commitTransaction();
-        Utility.setRealmPlacesValuesFromJSON(text, Host.app());
+        Host.storeSamplePlaces();
         assertEquals("-1", geofence("Lungolago").getLastDateShown());
         assertEquals(9, count(MyGeofence.class));
 
