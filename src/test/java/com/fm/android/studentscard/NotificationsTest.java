@@ -15,7 +15,6 @@ import com.fm.android.studentscard.fcm.MyFirebaseMessagingService;
 import com.fm.android.studentscard.model.MyGeofence;
 import com.fm.android.studentscard.notification.NotificationSchedulerFirebaseJobService;
 import com.fm.android.studentscard.notification.NotificationSchedulerUtils;
-import com.fm.android.studentscard.utils.Utility;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.GeofencingEvent;
