@@ -32,6 +32,8 @@ public class Realm {
 
     private final String path;
     final Store store;
+    /** The objects of each table when the open write began; null outside a write. */
+    private Map<Class<?>, List<RealmModel>> beforeWrite;
 
     private Realm(String path, Store store) {
         this.path = path;
@@ -88,15 +90,47 @@ public class Realm {
     }
 
     /**
-     * Starts a write. Writes reach the store directly, so there is nothing to prepare.
+     * Starts a write. Writes reach the store directly; which objects each table holds is noted so
+     * that cancelTransaction can put it back.
      */
     public void beginTransaction() {
+        synchronized (store) {
+            beforeWrite = new HashMap<>();
+            for (Map.Entry<Class<?>, List<RealmModel>> table : store.tables.entrySet()) {
+                beforeWrite.put(table.getKey(), new ArrayList<>(table.getValue()));
+            }
+        }
+    }
+
+    /**
+     * Returns true between beginTransaction and its commit or cancel.
+     */
+    public boolean isInTransaction() {
+        return beforeWrite != null;
+    }
+
+    /**
+     * Ends a write without keeping it: objects created or deleted in it are removed or put back.
+     * Fields set on objects that were already stored keep their new values.
+     */
+    public void cancelTransaction() {
+        synchronized (store) {
+            for (Map.Entry<Class<?>, List<RealmModel>> table : store.tables.entrySet()) {
+                List<RealmModel> before = beforeWrite.get(table.getKey());
+                table.getValue().clear();
+                if (before != null) {
+                    table.getValue().addAll(before);
+                }
+            }
+            beforeWrite = null;
+        }
     }
 
     /**
      * Ends a write and tells the change listeners, on their own threads, to check their results.
      */
     public void commitTransaction() {
+        beforeWrite = null;
         List<Registration> regs;
         synchronized (store) {
             regs = new ArrayList<>(store.registrations);

@@ -87,9 +87,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         // below are still created.
         checkForSetup();
         super.onCreate(savedInstanceState);
-        setContentView(getContentViewId());
         // The process default locale and this context's resources come from the "locale"
-        // preference, or "en" when it is unset.
+        // preference, or "en" when it is unset. Set before the layout is inflated, so that its
+        // texts are in that language.
         String lang = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("locale", "en");
 
@@ -98,6 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         final Configuration config = new Configuration();
         config.locale = locale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
+        setContentView(getContentViewId());
 
         // Must come after setContentView, because the bound views are looked up in the inflated
         // layout. Without it, navigationView and toolbar stay null.

@@ -267,6 +267,9 @@ public class DiscountsActivity extends BaseActivity implements
                     getDefaultSharedPreferences(this).
                     getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
 
+            // The change listener moves onto the new results, so later changes keep the filter.
+            discounts.removeChangeListener(this);
+
             switch (sortBy) {
                 case SORT_BY_DISTANCE:
                     discounts = discountQuery.sort("place.lastCalculatedDistance").findAll();
@@ -281,11 +284,13 @@ public class DiscountsActivity extends BaseActivity implements
                     discounts = discountQuery.sort("place.lastCalculatedDistance").findAll();
                     break;
             }
+            discounts.addChangeListener(this);
         }
 
         // The adapter receives the new results and redraws the whole list.
         mDiscountsAdapter.updateData(discounts);
         mDiscountsAdapter.notifyDataSetChanged();
+        updateEmptyView();
     }
 
     @Override
@@ -302,7 +307,7 @@ public class DiscountsActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with addChangeListener in onCreate.
+        // Pairs with addChangeListener in filterResults, which runs again on resume.
         discounts.removeChangeListener(this);
     }
 
@@ -375,8 +380,11 @@ public class DiscountsActivity extends BaseActivity implements
 
     @Override
     public void onChange(@NonNull RealmResults<Discount> results) {
+        // The re-sorted results take over the change listener and are shown.
         discounts = results.sort("place.name");
-        mDiscountsAdapter.updateData(results);
+        results.removeChangeListener(this);
+        discounts.addChangeListener(this);
+        mDiscountsAdapter.updateData(discounts);
         mDiscountsAdapter.notifyDataSetChanged();
         updateEmptyView();
     }

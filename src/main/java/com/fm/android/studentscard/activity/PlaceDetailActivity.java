@@ -238,17 +238,17 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
 
     private void initializeViews() {
         // Uses the details image when its URL is non-empty and falls back to the logo otherwise.
-        // Either way, a failed load shows ic_no_image.
+        // Either way, a failed load shows ic_no_image. The progress bar is hidden when the load ends.
         if (place.getDetailsImageUrl().length() != 0) {
             Picasso.with(this)
                     .load(place.getDetailsImageUrl()).into(mPlaceDetailsImageView, new Callback() {
                 @Override
                 public void onSuccess() {
-                    // The progress bar is hidden only after a successful load.
                     logoProgressBar.setVisibility(View.GONE);
                 }
                 @Override
                 public void onError() {
+                    logoProgressBar.setVisibility(View.GONE);
                     Picasso.with(instance).load(R.drawable.ic_no_image).into(mPlaceDetailsImageView);
                 }
             });
@@ -261,6 +261,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
                 }
                 @Override
                 public void onError() {
+                    logoProgressBar.setVisibility(View.GONE);
                     Picasso.with(instance).load(R.drawable.ic_no_image).into(mPlaceDetailsImageView);
                 }
             });
@@ -291,6 +292,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
         }
         // place details
         if (place.getDescription() == null || place.getDescription().trim().length() == 0) {
+            mDetailsLabel.setVisibility(View.GONE);
             mSeparatorView.setVisibility(View.GONE);
             mDetailsContent.setVisibility(View.GONE);
         }
@@ -329,10 +331,15 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
     }
 
     public void onAddressClick(View view) {
-        // start navigation to the place's address
-        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + place.getAddress() + "+" + place.getCity());
+        // start navigation to the place's address; address and city are encoded, so that a '#' or
+        // '?' in them stays in the query. Without a navigation app, the exception is only logged.
+        Uri gmmIntentUri = Uri.parse("google.navigation:q=" + Uri.encode(place.getAddress()) + "+" + Uri.encode(place.getCity()));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-        startActivity(mapIntent);
+        try {
+            startActivity(mapIntent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
     }
 
     private void showSnackNotConnected() {
@@ -396,9 +403,8 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
         MarkerOptions options = new MarkerOptions()
                 .position(MapUtils.parseLatLngFromString(place.getLatitude(), place.getLongitude()))
                 .title(MessageFormat.format("{0}, {1}", place.getAddress(), place.getCity()));
-        // Unlike initializeRealmData, this matches discounts by place name. A discount for any
-        // place with the same name switches this marker to the discount icon.
-        if (realm.where(Discount.class).equalTo("place.name", place.getName()).findAll().size() != 0) {
+        // Matches discounts by place id, as initializeRealmData does for the list.
+        if (realm.where(Discount.class).equalTo("place.id", place.getId()).findAll().size() != 0) {
             // Opens the info window immediately, showing "address, city".
             googleMap.addMarker(options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_details))).showInfoWindow();
         } else {

@@ -51,8 +51,9 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
     private PlacesAdapter mPlacesAdapter;
     /**
-     * Live Place results shown by the adapter. filterResults and onChange replace it, and onStop
-     * detaches the listener from whichever results it holds at that moment.
+     * Live Place results shown by the adapter. filterResults and onChange replace it and move the
+     * change listener onto the new results, so onStop detaches it from the results that hold it;
+     * filterResults, run on every resume, attaches it again.
      */
     private RealmResults<Place> places;
     /**
@@ -117,8 +118,8 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
         // Add a RealmChangeListener to the RealmResults to update the UI when the underlying data changes
         places.addChangeListener(this);
 
-        // Sets the empty message once at start; the change listener only updates it on later
-        // changes.
+        // Sets the empty message once at start; filterResults and the change listener update it
+        // later.
         updateEmptyView();
         // Lets a change of the status preference refresh the empty message (see
         // onSharedPreferenceChanged).
@@ -329,6 +330,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             int sortOrder = PreferenceManager
                     .getDefaultSharedPreferences(this).getInt("sort_order", 0);
 
+            places.removeChangeListener(this);
             switch (sortOrder){
                 case 0:
                     places = query.sort("isPromoted", Sort.DESCENDING, "lastCalculatedDistance", Sort.ASCENDING)
@@ -347,6 +349,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
                             .findAll();
                     break;
             }
+            places.addChangeListener(this);
         }
 
         // update the PlacesAdapter
@@ -354,6 +357,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
         // notify adapter
         mPlacesAdapter.notifyDataSetChanged();
+        updateEmptyView();
     }
 
 
@@ -439,7 +443,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
                     break;
                 default:
                     if (!Utility.networkUp(this)){
-                        messageId = R.string.empty_discounts_list_no_network;
+                        messageId = R.string.empty_places_list_no_network;
                     }
                     else {
                         messageId = R.string.empty_places_list;
@@ -495,6 +499,8 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
                 places.sort("isPromoted");
                 break;
         }
+        placeRealmResults.removeChangeListener(this);
+        places.addChangeListener(this);
 
         mPlacesAdapter.notifyDataSetChanged();
         updateEmptyView();

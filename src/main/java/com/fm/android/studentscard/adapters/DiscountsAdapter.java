@@ -62,6 +62,7 @@ public class DiscountsAdapter extends RealmRecyclerViewAdapter<Discount, Discoun
 
         // A missing discount leaves the row unbound.
         if (discount == null) {
+            realm.close();
             return;
         }
 
@@ -69,6 +70,7 @@ public class DiscountsAdapter extends RealmRecyclerViewAdapter<Discount, Discoun
         final Place place = discount.getPlace();
 
         if (place == null) {
+            realm.close();
             return;
         }
 
@@ -120,8 +122,10 @@ public class DiscountsAdapter extends RealmRecyclerViewAdapter<Discount, Discoun
 
     @Override
     public long getItemId(int index) {
-        // Item ids equal positions.
-        return index;
+        // The discount's id, so that an id stays with its discount when discounts are inserted or
+        // removed.
+        final Discount discount = getItem(index);
+        return discount == null ? RecyclerView.NO_ID : discount.realmGet$id();
     }
 
     @Override

@@ -58,8 +58,8 @@ public class PlaceDetailsDiscountsAdapter extends RecyclerView.Adapter<PlaceDeta
             return;
         }
 
-        // Picasso is called only when a URL comes back. With null, the image view and progress bar
-        // keep their previous state.
+        // Picasso is called only when a URL comes back. With null, the image view keeps its previous
+        // state and the progress bar is hidden.
         URL logoUrl = NetworkUtils.getDiscountLogoUrl(discount.getDiscountLogoUrl());
 
         if (logoUrl != null) {
@@ -68,16 +68,19 @@ public class PlaceDetailsDiscountsAdapter extends RecyclerView.Adapter<PlaceDeta
                     .into(viewHolder.mLogoImageView, new Callback() {
                         @Override
                         public void onSuccess() {
-                            // The progress bar is hidden only when the load succeeds. On error the
-                            // placeholder image is loaded, but the bar is left as it is.
+                            // The progress bar is hidden when the load ends, whether it succeeds or
+                            // the placeholder image is loaded on error.
                             viewHolder.progressBar.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onError() {
+                            viewHolder.progressBar.setVisibility(View.GONE);
                             Picasso.with(context).load(R.drawable.ic_no_image).into(viewHolder.mLogoImageView);
                         }
                     });
+        } else {
+            viewHolder.progressBar.setVisibility(View.GONE);
         }
 
         viewHolder.discountDescriptionTextView.setText(discount.getDescription());

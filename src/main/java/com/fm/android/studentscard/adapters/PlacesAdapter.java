@@ -79,6 +79,7 @@ public class PlacesAdapter extends RealmRecyclerViewAdapter<Place, PlacesAdapter
             // every device locale.
             int distance = place.getLastCalculatedDistance();
             if (distance != -1) {
+                viewHolder.distanceLayout.setVisibility(View.VISIBLE);
                 viewHolder.distanceTextView.setText(context.getResources()
                         .getString(R.string.distance_format, String.format(Locale.US,
                                 "%.2f", (distance / 1000f))));
@@ -115,7 +116,9 @@ public class PlacesAdapter extends RealmRecyclerViewAdapter<Place, PlacesAdapter
 
     @Override
     public long getItemId(int index) {
-        return index;
+        // The place's id, so that an id stays with its place when places are inserted or removed.
+        final Place place = getItem(index);
+        return place == null ? RecyclerView.NO_ID : place.getId();
     }
 
     @Override

@@ -25,7 +25,8 @@ public class NotificationSchedulerFirebaseJobService extends JobService {
         task = new NotificationSchedulerAsyncTask(getApplication(), this);
         task.execute(jobParameters);
 
-        return false;
+        // The task goes on after this returns and calls jobFinished itself.
+        return true;
     }
 
     @Override

@@ -46,14 +46,18 @@ public final class NotificationUtils {
         Realm realm = Realm.getDefaultInstance();
         Place randomPlace = Utility.pickAPlace(realm,context,radius);
 
-        if (randomPlace == null)
+        if (randomPlace == null) {
+            realm.close();
             return;
+        }
 
         NotificationManager mNotifyManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (mNotifyManager == null)
+        if (mNotifyManager == null) {
+            realm.close();
             return;
+        }
 
         // Πρόθεση για ενεργοποίηση δραστηριότητας Λεπτομειών καταστήματος
         Intent notifyIntent = new Intent(context, PlaceDetailActivity.class);
@@ -70,8 +74,10 @@ public final class NotificationUtils {
         RealmResults<Discount> results = realm.where(Discount.class).equalTo("place.id",randomPlace.getId()).findAll();
 
         // A place without a discount gets no notification; only the first discount is shown.
-        if (results == null || results.size() <= 0)
+        if (results == null || results.size() <= 0) {
+            realm.close();
             return;
+        }
 
         String textForNotification = "Προσφορά, " + results.get(0).getDescription();
 
@@ -133,14 +139,18 @@ public final class NotificationUtils {
             placeToShow = mRealm.where(Place.class).equalTo("name",geoName).findFirst();
         }
 
-        if (placeToShow == null)
+        if (placeToShow == null) {
+            mRealm.close();
             return;
+        }
 
         NotificationManager mNotifyManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (mNotifyManager == null)
+        if (mNotifyManager == null) {
+            mRealm.close();
             return;
+        }
 
         // Πρόθεση για ενεργοποίηση δραστηριότητας Λεπτομειών καταστήματος
         Intent notifyIntent = new Intent(context, PlaceDetailActivity.class);

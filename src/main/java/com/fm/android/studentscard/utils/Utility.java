@@ -59,9 +59,14 @@ public class Utility {
         realm.commitTransaction();
 
         // Each place commits in its own transaction. A JSONException partway through leaves the
-        // earlier places stored and skips the geofence and filter rebuild below.
-        setPlaceDetails(realm,places,context);
-        realm.close();
+        // earlier places stored, drops the failing place's open transaction and skips the geofence
+        // and filter rebuild below.
+        try {
+            setPlaceDetails(realm,places,context);
+        } finally {
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
+        }
         //build the geofences from the stored places
         initializeGeofences();
         invalidateOldGeofences();
@@ -111,41 +116,47 @@ public class Utility {
         Realm realm = Realm.getDefaultInstance();
         // Get places.
         RealmResults<Place> results = realm.where(Place.class).findAll();
-        //create a geofence only for places that don't have one yet
-        for(Place place : results){
-            Log.v("Name 2",place.getName());
-            Log.v("Exists",
-                    Boolean.toString(realm.where(MyGeofence.class).equalTo("placeName", place.getName()) == null));
-            // Only places without a geofence get one, which preserves the lastDateShown of
-            // existing entries.
-            if(realm.where(MyGeofence.class).equalTo("placeName", place.getName()).findFirst() == null){
-                realm.beginTransaction();
-                MyGeofence geofence = realm.createObject(MyGeofence.class, place.getName());
-                // Coordinates are stored as strings; a non-numeric value throws
-                // NumberFormatException.
-                geofence.setLatitude(Double.parseDouble(place.getLatitude()));
-                geofence.setLongitude(Double.parseDouble(place.getLongitude()));
-                // A missing or empty radius defaults to 30. Any other value must parse as an
-                // integer.
-                if(place.getGeofenceRadius() == null || place.getGeofenceRadius().equals("")){
-                    geofence.setRadius(30);
+        // A radius or coordinate that does not parse drops the open transaction before the
+        // exception leaves.
+        try {
+            //create a geofence only for places that don't have one yet
+            for(Place place : results){
+                Log.v("Name 2",place.getName());
+                Log.v("Exists",
+                        Boolean.toString(realm.where(MyGeofence.class).equalTo("placeName", place.getName()) == null));
+                // Only places without a geofence get one, which preserves the lastDateShown of
+                // existing entries.
+                if(realm.where(MyGeofence.class).equalTo("placeName", place.getName()).findFirst() == null){
+                    realm.beginTransaction();
+                    MyGeofence geofence = realm.createObject(MyGeofence.class, place.getName());
+                    // Coordinates are stored as strings; a non-numeric value throws
+                    // NumberFormatException.
+                    geofence.setLatitude(Double.parseDouble(place.getLatitude()));
+                    geofence.setLongitude(Double.parseDouble(place.getLongitude()));
+                    // A missing or empty radius defaults to 30. Any other value must parse as an
+                    // integer.
+                    if(place.getGeofenceRadius() == null || place.getGeofenceRadius().equals("")){
+                        geofence.setRadius(30);
+                    }
+                    else {
+                        geofence.setRadius(Integer.parseInt(place.getGeofenceRadius()));
+                    }
+                    Calendar now = Calendar.getInstance();
+                    now.setTime(new Date());
+                    // Backdated two days, so a new geofence reads as last shown two days ago. The
+                    // format uses the device's default time zone.
+                    now.add(Calendar.DATE, -2);
+                    Date date = now.getTime();
+                    String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((date));
+                    Log.v("Date", dateString);
+                    geofence.setLastDateShown(dateString);
+                    realm.commitTransaction();
                 }
-                else {
-                    geofence.setRadius(Integer.parseInt(place.getGeofenceRadius()));
-                }
-                Calendar now = Calendar.getInstance();
-                now.setTime(new Date());
-                // Backdated two days, so a new geofence reads as last shown two days ago. The
-                // format uses the device's default time zone.
-                now.add(Calendar.DATE, -2);
-                Date date = now.getTime();
-                String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((date));
-                Log.v("Date", dateString);
-                geofence.setLastDateShown(dateString);
-                realm.commitTransaction();
             }
+        } finally {
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
         }
-        realm.close();
     }
 
     private static void addStaticGeofences() {

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
+import com.fm.android.studentscard.model.Discount;
 import com.fm.android.studentscard.model.Filter;
 
 import io.realm.Realm;
@@ -100,6 +101,14 @@ public class FilterPopupTest {
         click(popup, R.id.button);
         assertEquals(asList(FOOD), applied());
         assertEquals(BaseActivity.SORT_BY_DISTANCE, sortOrder());
+        assertEquals(asList(105), DiscountsActivityTest.shown(activity, false));
+
+        // A later change keeps the filter.
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Discount.class).findFirst().setDescription("-");
+        realm.commitTransaction();
+        Host.idle();
         assertEquals(asList(105), DiscountsActivityTest.shown(activity, false));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fm.android.studentscard.Host;
 import com.fm.android.studentscard.R;
 import com.fm.android.studentscard.model.Filter;
+import com.fm.android.studentscard.model.Place;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -85,7 +86,15 @@ public class PlaceDetailActivityTest {
         assertFalse(map.getUiSettings().isScrollGesturesEnabled());
 
         assertEquals("android.intent.action.DIAL tel:2651012345", tap(R.id.tv_phone));
-        assertEquals(VIEW + "google.navigation:q=Μαρίας Κάλλας 20+Ιωάννινα", tap(R.id.tv_address));
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Place.class).equalTo("id", 101).findFirst().setAddress("Οδός 20 #2");
+        realm.commitTransaction();
+        a.findViewById(R.id.tv_address).performClick();
+        assertEquals("q=Οδός 20 #2+Ιωάννινα", shadowOf(a).getNextStartedActivity().getData().getSchemeSpecificPart());
+        shadowOf(Host.app()).checkActivities(true);
+        a.findViewById(R.id.tv_address).performClick();
+        shadowOf(Host.app()).checkActivities(false);
         assertEquals("android.intent.action.SENDTO mailto:info@lungolago.example", tap(R.id.iv_mail));
         assertEquals(VIEW + "http://lungolago.example", tap(R.id.iv_website));
         assertEquals(VIEW + "https://www.facebook.com/lungolago.example", tap(R.id.iv_facebook));
@@ -94,7 +103,6 @@ public class PlaceDetailActivityTest {
 
         a.findViewById(R.id.tv_type).performClick();
         assertTrue(a.isFinishing());
-        Realm realm = Realm.getDefaultInstance();
         assertEquals(3, realm.where(Filter.class).findAll().size());
         for (Filter f : realm.where(Filter.class).findAll()) {
             assertEquals(f.getFilterName().equals("Καφετέρια"), f.isApplied());

@@ -73,6 +73,19 @@ public class PlacesActivityTest {
     }
 
     @Test
+    public void distanceShowsOnceKnown() throws Exception {
+        seed(false, 0);
+        Host.storeSamplePlaces();
+        PlacesActivity activity = launch(PlacesActivity.class);
+        assertEquals(View.GONE, activity.mRecyclerView.getChildAt(0).findViewById(R.id.distance_layout).getVisibility());
+        Host.setLocation(Host.LATITUDE, Host.LONGITUDE);
+        Host.storeSamplePlaces();
+        Host.idle();
+        layout(activity.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, activity.mRecyclerView.getChildAt(0).findViewById(R.id.distance_layout).getVisibility());
+    }
+
+    @Test
     public void emptyListFollowsStatus() throws Exception {
         seed(false, 0);
         Utility.setStatus(Host.app(), 0);

@@ -130,5 +130,10 @@ public class StudentsCardSyncTest {
         Utility.setStatus(Host.app(), StudentsCardSyncUtils.STATUS_OK);
         sync();
         assertEquals(StudentsCardSyncUtils.STATUS_NOT_AVAILABLE, Utility.getStatus(Host.app()));
+
+        // A place that lacks a field is not kept half made.
+        Files.write(notArray.toPath(), "[{\"show_in_app\":\"true\",\"id\":\"1\",\"place_name\":\"A\"}]".getBytes("UTF-8"));
+        sync();
+        assertEquals(0, count(Place.class));
     }
 }
