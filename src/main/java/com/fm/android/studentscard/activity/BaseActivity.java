@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
      */
     public static final int SORT_BY_DISTANCE = 0;
     public static final int SORT_BY_NAME = 1;
-    public static final int SORT_BY_DISOUNTS = 2;
+    public static final int SORT_BY_DISCOUNTS = 2;
 
 
     protected Realm realm;

@@ -84,7 +84,7 @@ public class DiscountsActivity extends BaseActivity implements
             case SORT_BY_NAME:
                 discounts = realm.where(Discount.class).sort("place.name").findAll();
                 break;
-            case SORT_BY_DISOUNTS:
+            case SORT_BY_DISCOUNTS:
                 discounts = realm.where(Discount.class).sort("place.numberOfDiscounts", Sort.DESCENDING).findAll();
                 break;
             default:
@@ -156,7 +156,7 @@ public class DiscountsActivity extends BaseActivity implements
             case SORT_BY_NAME:
                 nameRadio.setChecked(true);
                 break;
-            case SORT_BY_DISOUNTS:
+            case SORT_BY_DISCOUNTS:
                 discountsRadio.setChecked(true);
                 break;
             default:
@@ -180,7 +180,7 @@ public class DiscountsActivity extends BaseActivity implements
         discountsRadio.setOnClickListener(view -> {
             nameRadio.setChecked(!discountsRadio.isChecked());
             distanceRadio.setChecked(!discountsRadio.isChecked());
-            if (discountsRadio.isChecked()) sort = SORT_BY_DISOUNTS;
+            if (discountsRadio.isChecked()) sort = SORT_BY_DISCOUNTS;
         });
 
         // finds a reference to the button
@@ -277,7 +277,7 @@ public class DiscountsActivity extends BaseActivity implements
                 case SORT_BY_NAME:
                     discounts = discountQuery.sort("place.name").findAll();
                     break;
-                case SORT_BY_DISOUNTS:
+                case SORT_BY_DISCOUNTS:
                     discounts = discountQuery.sort("place.numberOfDiscounts", Sort.DESCENDING).findAll();
                     break;
                 default:

@@ -60,7 +60,7 @@ public class DiscountsActivityTest {
 
         seed(false, BaseActivity.SORT_BY_NAME);
         assertEquals(asList(101, 101, 104, 104, 102, 105), shown(launch(DiscountsActivity.class), false));
-        seed(false, BaseActivity.SORT_BY_DISOUNTS);
+        seed(false, BaseActivity.SORT_BY_DISCOUNTS);
         assertEquals(asList(2, 2, 2, 2, 1, 1), shown(launch(DiscountsActivity.class), true));
     }
 

@@ -68,7 +68,7 @@ public class PlacesActivityTest {
 
         seed(false, BaseActivity.SORT_BY_NAME);
         assertEquals(asList(101, 103, 106, 104, 102, 105), shown(launch(PlacesActivity.class), false));
-        seed(false, BaseActivity.SORT_BY_DISOUNTS);
+        seed(false, BaseActivity.SORT_BY_DISCOUNTS);
         assertEquals(asList(2, 0, 2, 1, 1, 0), shown(launch(PlacesActivity.class), true));
     }
 
