@@ -114,9 +114,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         setSupportActionBar(toolbar);
 
         if (!Utility.networkUp(this)) {
-            // Status 2 is the value that makes DiscountsActivity's empty view show the no-network
-            // message.
-            Utility.setStatus(this, 2);
+            // STATUS_NOT_CONNECTED is the value that makes DiscountsActivity's empty view show the
+            // no-network message.
+            Utility.setStatus(this, StudentsCardSyncUtils.STATUS_NOT_CONNECTED);
             showSnackNotConnected();
         }
 

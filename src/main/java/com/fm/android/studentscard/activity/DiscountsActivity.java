@@ -27,6 +27,7 @@ import com.fm.android.studentscard.adapters.FiltersAdapter;
 import com.fm.android.studentscard.model.Discount;
 import com.fm.android.studentscard.model.Filter;
 import com.fm.android.studentscard.model.Place;
+import com.fm.android.studentscard.sync.StudentsCardSyncUtils;
 import com.fm.android.studentscard.utils.Utility;
 
 import io.realm.RealmChangeListener;
@@ -342,11 +343,11 @@ public class DiscountsActivity extends BaseActivity implements
             // get correct message
             int message = R.string.empty_discounts_list_no_network;
             switch (serverStatus) {
-                case 0:
-                case 1:
+                case StudentsCardSyncUtils.STATUS_OK:
+                case StudentsCardSyncUtils.STATUS_NOT_AVAILABLE:
                     message = R.string.empty_discount_list;
                     break;
-                case 2:
+                case StudentsCardSyncUtils.STATUS_NOT_CONNECTED:
                     message = R.string.empty_discounts_list_no_network;
                     break;
                 default:

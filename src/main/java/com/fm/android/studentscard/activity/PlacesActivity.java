@@ -25,6 +25,7 @@ import com.fm.android.studentscard.adapters.FiltersAdapter;
 import com.fm.android.studentscard.adapters.PlacesAdapter;
 import com.fm.android.studentscard.model.Filter;
 import com.fm.android.studentscard.model.Place;
+import com.fm.android.studentscard.sync.StudentsCardSyncUtils;
 import com.fm.android.studentscard.utils.Utility;
 
 import io.realm.RealmChangeListener;
@@ -63,7 +64,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
     private ArrayList<Filter> filters;
     /**
      * Pending sort choice of the popup (0 distance, 1 name, 2 number of discounts). It is saved to
-     * "sort_order" only by the filter button.
+     * SORT_BY_PREF_KEY only by the filter button.
      */
     private int sort;
 
@@ -78,12 +79,12 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
         // A user with no saved choice gets 0, and any value other than 1 or 2 also falls back to
         // distance order.
         int sortOrder = PreferenceManager
-                .getDefaultSharedPreferences(this).getInt("sort_order", 0);
+                .getDefaultSharedPreferences(this).getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
 
         // displays the places according to the sort order of the user
         // (0: distance, 1: name, 2: number of discounts)
         switch (sortOrder){
-            case 0:
+            case SORT_BY_DISTANCE:
                 // isPromoted is the first sort key in every order, so promoted places always come
                 // first and the chosen field only orders places within each group. filterResults
                 // and onChange repeat the same keys.
@@ -91,12 +92,12 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
                         .sort("isPromoted", Sort.DESCENDING, "lastCalculatedDistance", Sort.ASCENDING)
                         .findAll();
                 break;
-            case 1:
+            case SORT_BY_NAME:
                 places = realm.where(Place.class)
                         .sort("isPromoted", Sort.DESCENDING, "name", Sort.ASCENDING)
                         .findAll();
                 break;
-            case 2:
+            case SORT_BY_DISCOUNTS:
                 places = realm.where(Place.class)
                         .sort("isPromoted", Sort.DESCENDING, "numberOfDiscounts", Sort.DESCENDING)
                         .findAll();
@@ -193,20 +194,20 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
 
         int sortOrder = PreferenceManager
-                .getDefaultSharedPreferences(this).getInt("sort_order", 0);
+                .getDefaultSharedPreferences(this).getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
         // Starts from the saved order, so pressing the filter button without touching a radio
         // button keeps it unchanged.
         sort = sortOrder;
 
         // set the sort radio buttons according to the saved sort order
         switch (sortOrder){
-            case 0:
+            case SORT_BY_DISTANCE:
                 distanceRadioButton.setChecked(true);
                 break;
-            case 1:
+            case SORT_BY_NAME:
                 nameRadioButton.setChecked(true);
                 break;
-            case 2:
+            case SORT_BY_DISCOUNTS:
                 discountsRadioButton.setChecked(true);
                 break;
             default:
@@ -224,7 +225,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             discountsRadioButton.setChecked(!distanceRadioButton.isChecked());
 
             if (distanceRadioButton.isChecked()){
-                sort = 0;
+                sort = SORT_BY_DISTANCE;
             }
 
         });
@@ -236,7 +237,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             discountsRadioButton.setChecked(!nameRadioButton.isChecked());
 
             if (nameRadioButton.isChecked()){
-                sort = 1;
+                sort = SORT_BY_NAME;
             }
 
         });
@@ -248,7 +249,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             distanceRadioButton.setChecked(!discountsRadioButton.isChecked());
 
             if (discountsRadioButton.isChecked()){
-                sort = 2;
+                sort = SORT_BY_DISCOUNTS;
             }
 
         });
@@ -275,9 +276,9 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             // filtering the results according to the chosen categories
             PreferenceManager.getDefaultSharedPreferences(this)
                     .edit()
-                    .putInt("sort_order", sort)
+                    .putInt(SORT_BY_PREF_KEY, sort)
                     .apply();
-            // The order is saved first because filterResults reads "sort_order" back from
+            // The order is saved first because filterResults reads SORT_BY_PREF_KEY back from
             // preferences.
             filterResults();
             popupWindow.dismiss();
@@ -328,19 +329,19 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
             // Same sort keys as onCreate, read from the saved preference.
             int sortOrder = PreferenceManager
-                    .getDefaultSharedPreferences(this).getInt("sort_order", 0);
+                    .getDefaultSharedPreferences(this).getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
 
             places.removeChangeListener(this);
             switch (sortOrder){
-                case 0:
+                case SORT_BY_DISTANCE:
                     places = query.sort("isPromoted", Sort.DESCENDING, "lastCalculatedDistance", Sort.ASCENDING)
                             .findAll();
                     break;
-                case 1:
+                case SORT_BY_NAME:
                     places = query.sort("isPromoted", Sort.DESCENDING, "name", Sort.ASCENDING)
                             .findAll();
                     break;
-                case 2:
+                case SORT_BY_DISCOUNTS:
                     places = query.sort("isPromoted", Sort.DESCENDING, "numberOfDiscounts", Sort.DESCENDING)
                             .findAll();
                     break;
@@ -432,13 +433,13 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
             // Status 0 and 1 show the plain empty message and 2 the no-network one. Any other
             // status falls back to checking connectivity now.
             switch (status) {
-                case 0:
+                case StudentsCardSyncUtils.STATUS_OK:
                     messageId = R.string.empty_places_list;
                     break;
-                case 1:
+                case StudentsCardSyncUtils.STATUS_NOT_AVAILABLE:
                     messageId = R.string.empty_places_list;
                     break;
-                case 2:
+                case StudentsCardSyncUtils.STATUS_NOT_CONNECTED:
                     messageId = R.string.empty_places_list_no_network;
                     break;
                 default:
@@ -482,16 +483,16 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
         // update the list of places and then notify the adapter
         int sortOrder = PreferenceManager
-                .getDefaultSharedPreferences(this).getInt("sort_order", 0);
+                .getDefaultSharedPreferences(this).getInt(SORT_BY_PREF_KEY, SORT_BY_DISTANCE);
 
         switch (sortOrder){
-            case 0:
+            case SORT_BY_DISTANCE:
                 places = placeRealmResults.sort("isPromoted", Sort.DESCENDING, "lastCalculatedDistance", Sort.ASCENDING);
                 break;
-            case 1:
+            case SORT_BY_NAME:
                 places = placeRealmResults.sort("isPromoted", Sort.DESCENDING, "name", Sort.ASCENDING);
                 break;
-            case 2:
+            case SORT_BY_DISCOUNTS:
                 places = placeRealmResults.sort("isPromoted", Sort.DESCENDING, "numberOfDiscounts", Sort.DESCENDING);
                 break;
             default:

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.fm.android.studentscard.activity.BaseActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -41,7 +42,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void storeRegIdInPref(String token) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("sentTokenToServer", true);
+        editor.putBoolean(BaseActivity.SENT_TOKEN_TO_SERVER, true);
         editor.apply();
     }
 }

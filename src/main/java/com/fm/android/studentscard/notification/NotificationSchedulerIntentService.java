@@ -142,7 +142,7 @@ public class NotificationSchedulerIntentService extends IntentService implements
     private boolean getGeofencesAdded() {
         // The key must match the one in updateGeofencesAdded. It reads false when never written.
         return PreferenceManager.getDefaultSharedPreferences(this).getBoolean(
-                "com.google.android.gms.location.Geofence.GEOFENCES_ADDED_KEY", false);
+                MapUtils.GEOFENCES_ADDED_KEY, false);
     }
 
     /**
@@ -151,7 +151,7 @@ public class NotificationSchedulerIntentService extends IntentService implements
     private void updateGeofencesAdded(boolean added) {
         PreferenceManager.getDefaultSharedPreferences(this)
                 .edit()
-                .putBoolean("com.google.android.gms.location.Geofence.GEOFENCES_ADDED_KEY", added)
+                .putBoolean(MapUtils.GEOFENCES_ADDED_KEY, added)
                 .apply();
     }
 

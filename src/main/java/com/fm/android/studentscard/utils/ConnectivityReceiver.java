@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.fm.android.studentscard.sync.StudentsCardSyncUtils;
+
 /**
  * Διασύνδεση που χρησιμοποιείται για την επικοινωνία δραστηριότητας με BroadCastReceiver, το οποίο ελέγχει για διαθεσιμότητα δικτύου 
  */
@@ -39,9 +41,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             // The status is stored only while a listener is registered, and only after it has been
             // notified.
             if (isConnected)
-                Utility.setStatus(context,0);
+                Utility.setStatus(context, StudentsCardSyncUtils.STATUS_OK);
             else
-                Utility.setStatus(context,2);
+                Utility.setStatus(context, StudentsCardSyncUtils.STATUS_NOT_CONNECTED);
         }
 
     }

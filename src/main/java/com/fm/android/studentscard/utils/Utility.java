@@ -17,6 +17,7 @@ import com.fm.android.studentscard.model.Discount;
 import com.fm.android.studentscard.model.Filter;
 import com.fm.android.studentscard.model.MyGeofence;
 import com.fm.android.studentscard.model.Place;
+import com.fm.android.studentscard.sync.StudentsCardSyncUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -136,7 +137,7 @@ public class Utility {
                     // A missing or empty radius defaults to 30. Any other value must parse as an
                     // integer.
                     if(place.getGeofenceRadius() == null || place.getGeofenceRadius().equals("")){
-                        geofence.setRadius(30);
+                        geofence.setRadius(MapUtils.GEOFENCE_RADIUS_IN_METERS);
                     }
                     else {
                         geofence.setRadius(Integer.parseInt(place.getGeofenceRadius()));
@@ -276,11 +277,11 @@ public class Utility {
 
 
     /**
-     * Returns 1 when no status has been saved.
+     * Returns STATUS_NOT_AVAILABLE when no status has been saved.
      */
     public static int getStatus(Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        return sharedPref.getInt(context.getString(R.string.pref_status), 1);
+        return sharedPref.getInt(context.getString(R.string.pref_status), StudentsCardSyncUtils.STATUS_NOT_AVAILABLE);
     }
 
 
@@ -332,7 +333,7 @@ public class Utility {
             placeLocation.setLatitude(Double.parseDouble(place.getLatitude()));
             float distance = myLocation.distanceTo(placeLocation);
             if(limit == -1){
-                limit = 5000;
+                limit = MapUtils.MAP_RANGE;
             }
             // Strict comparison, so a place exactly at the limit is excluded.
             if(distance < limit)
