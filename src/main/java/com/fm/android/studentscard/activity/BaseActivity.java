@@ -348,7 +348,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
 
     public void showPromo() {
         // Same view as myLinearLayout; the popup is centred on it.
-        LinearLayout addPopupMenuLayout = (LinearLayout) findViewById(R.id.my_linear_layout);
+        LinearLayout addPopupMenuLayout = findViewById(R.id.my_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) return;
         final View customView = layoutInflater.inflate(R.layout.popup_promo, null);

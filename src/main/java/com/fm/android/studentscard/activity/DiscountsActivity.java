@@ -113,7 +113,7 @@ public class DiscountsActivity extends BaseActivity implements
     @Override
     protected void showFilterMenu() {
         // stores a reference to the my_linear_layout
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.my_linear_layout);
+        LinearLayout linearLayout = findViewById(R.id.my_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) return;
         final View customView = layoutInflater.inflate(R.layout.popup_window_filter, null);
@@ -122,7 +122,7 @@ public class DiscountsActivity extends BaseActivity implements
         popupWindow.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
 
         // stores a reference to the recyclerView which holds the places types
-        final RecyclerView filterList = (RecyclerView) customView.findViewById(R.id.filter_list);
+        final RecyclerView filterList = customView.findViewById(R.id.filter_list);
         // sets the pop-up window background to rounded corners asset
         popupWindow.setBackgroundDrawable(getDrawable(R.drawable.rounded_corners));
 
@@ -141,9 +141,9 @@ public class DiscountsActivity extends BaseActivity implements
         // do not change the child layout size in the RecyclerView
         filterList.setHasFixedSize(true);
 
-        final RadioButton distanceRadio = (RadioButton) customView.findViewById(R.id.distance_sort_radio);
-        final RadioButton nameRadio = (RadioButton) customView.findViewById(R.id.name_sort_radio);
-        final RadioButton discountsRadio = (RadioButton) customView.findViewById(R.id.discounts_sort_radio);
+        final RadioButton distanceRadio = customView.findViewById(R.id.distance_sort_radio);
+        final RadioButton nameRadio = customView.findViewById(R.id.name_sort_radio);
+        final RadioButton discountsRadio = customView.findViewById(R.id.discounts_sort_radio);
 
         int sortBy = PreferenceManager.
                 getDefaultSharedPreferences(this).
@@ -185,7 +185,7 @@ public class DiscountsActivity extends BaseActivity implements
         });
 
         // finds a reference to the button
-        Button button = (Button) customView.findViewById(R.id.button);
+        Button button = customView.findViewById(R.id.button);
         // on apply button click listener
         button.setOnClickListener(v -> {
             // sets all filters isApplied property to false
@@ -211,7 +211,7 @@ public class DiscountsActivity extends BaseActivity implements
             popupWindow.dismiss();
         });
 
-        Button dismiss = (Button) customView.findViewById(R.id.dismiss);
+        Button dismiss = customView.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(view -> popupWindow.dismiss());
 
     }

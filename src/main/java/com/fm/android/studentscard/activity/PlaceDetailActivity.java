@@ -188,7 +188,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
 
     @SuppressWarnings("WeakerAccess")
     public void showPromo() {
-        LinearLayout mainView = (LinearLayout) findViewById(R.id.my_linear_layout);
+        LinearLayout mainView = findViewById(R.id.my_linear_layout);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         if (inflater == null) {
             return;
@@ -226,7 +226,7 @@ public class PlaceDetailActivity extends AppCompatActivity implements Connectivi
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        TextView titleTextView = (TextView) toolbar.findViewById(R.id.title);
+        TextView titleTextView = toolbar.findViewById(R.id.title);
         titleTextView.setText(place.getName());
     }
 

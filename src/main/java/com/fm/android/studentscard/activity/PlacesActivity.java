@@ -143,7 +143,7 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
     protected void showFilterMenu(){
 
         // Only used as the anchor for showAtLocation; the popup fills the screen and is centered.
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.my_linear_layout);
+        LinearLayout viewGroup = findViewById(R.id.my_linear_layout);
 
         // inflate the layout of the popup window
         LayoutInflater inflater = (LayoutInflater)
