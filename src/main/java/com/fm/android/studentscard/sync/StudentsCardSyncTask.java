@@ -45,14 +45,12 @@ class StudentsCardSyncTask {
     }
 
     private static String getResponse(Context context, URL url) {
-        String stringResponse;
         try {
-            stringResponse = NetworkUtils.getResponseFromHttpUrl(url);
+            return NetworkUtils.getResponseFromHttpUrl(url);
         } catch (Exception e) {
             Utility.setStatus(context, StudentsCardSyncUtils.STATUS_NOT_AVAILABLE);
             return null;
         }
-        return stringResponse;
     }
 
 }

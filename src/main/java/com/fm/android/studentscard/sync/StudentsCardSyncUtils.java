@@ -39,10 +39,9 @@ public class StudentsCardSyncUtils {
         /*
          * Start the sync service from a background thread.
          */
-        Thread checkForEmpty = new Thread(() -> startImmediateSync(context));
         // This thread only calls startService; the sync itself runs on the IntentService worker
         // thread.
-        checkForEmpty.start();
+        new Thread(() -> startImmediateSync(context)).start();
     }
 
     /**
@@ -69,10 +68,9 @@ public class StudentsCardSyncUtils {
         /*
          * Start the sync service from a background thread.
          */
-        Thread orderSync = new Thread(() -> startImmediateSync(context));
         // Not gated by sInitialized: every call starts a sync, queued behind any sync already
         // running.
-        orderSync.start();
+        new Thread(() -> startImmediateSync(context)).start();
     }
 
     // Integer annotation constants

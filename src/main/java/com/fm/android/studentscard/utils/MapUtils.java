@@ -172,9 +172,7 @@ public class MapUtils {
             return -1;
 
         // distanceTo gives metres as a float; the cast truncates, e.g. 29.9 becomes 29.
-        int distance = (int)myLocation.distanceTo(destinationPointLoc);
-
-        return distance;
+        return (int) myLocation.distanceTo(destinationPointLoc);
     }
 
     // Ισχύει αν δεν έχει εμφανιστεί ποτέ ("-1") ή αν έχουν περάσει τουλάχιστον δύο ημέρες

@@ -219,11 +219,9 @@ public final class NotificationUtils {
         }
 
         // This will remove the geofence from google services
-        GeofencingClient geofencingClient;
-        geofencingClient = LocationServices.getGeofencingClient(context);
+        GeofencingClient geofencingClient = LocationServices.getGeofencingClient(context);
 
-        ArrayList<String> removed;
-        removed = new ArrayList<>();
+        ArrayList<String> removed = new ArrayList<>();
         // Removes the geofence whose request id equals the shown place's name, matching the id set
         // in MapUtils.getGeofenceList.
         removed.add(placeToShow.getName());

@@ -148,7 +148,7 @@ public class Utility {
                     // format uses the device's default time zone.
                     now.add(Calendar.DATE, -2);
                     Date date = now.getTime();
-                    String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((date));
+                    String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                     Log.v("Date", dateString);
                     geofence.setLastDateShown(dateString);
                     realm.commitTransaction();
@@ -173,7 +173,7 @@ public class Utility {
                 now.setTime(new Date());
                 now.add(Calendar.DATE, -2);
                 Date date = now.getTime();
-                String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((date));
+                String dateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 
                 // Three fixed entries keyed STATIC_2, STATIC_3 and STATIC_4, with radii 60, 60 and
                 // 500.
@@ -341,9 +341,7 @@ public class Utility {
         }
         if(validPlaces.isEmpty())
             return null;
-        int nRand = rand.nextInt(validPlaces.size());
-        Place randPlace = validPlaces.get(nRand);
-        return randPlace;
+        return validPlaces.get(rand.nextInt(validPlaces.size()));
     }
 
     public static void launchFacebook(String facebookId, Context context){
