@@ -241,12 +241,12 @@ public class DiscountsActivity extends BaseActivity implements
             return;
         }
 
-        RealmResults<Place> place = placeQuery.findAll();
+        RealmResults<Place> places = placeQuery.findAll();
 
         // instantiates places id arraylist
         ArrayList<Integer> placeIds = new ArrayList<>();
         // stores id's of the places found to the appropriate arraylist
-        for (Place p : place) {
+        for (Place p : places) {
             placeIds.add(p.getId());
         }
 

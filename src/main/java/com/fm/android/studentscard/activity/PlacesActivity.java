@@ -181,10 +181,10 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
 
         // Lists every filter; checkbox taps come back through onClick(String) on this activity.
-        FiltersAdapter mFiltersAdapter = new FiltersAdapter(this, realm.where(Filter.class).findAll());
+        FiltersAdapter filtersAdapter = new FiltersAdapter(this, realm.where(Filter.class).findAll());
 
         rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.setAdapter(mFiltersAdapter);
+        rv.setAdapter(filtersAdapter);
         rv.setHasFixedSize(true);
 
 
@@ -363,12 +363,12 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
 
 
     @Override
-    public void onClick(String title){
+    public void onClick(String filterName){
 
         // Toggles the named filter in the pending selection only; Realm is not changed here. An
         // unknown name is ignored.
         final Filter f = realm.where(Filter.class)
-                .equalTo("filterName", title)
+                .equalTo("filterName", filterName)
                 .findFirst();
 
         // if filter is null, do nothing

@@ -161,6 +161,6 @@ public class DiscountsAdapter extends RealmRecyclerViewAdapter<Discount, Discoun
              * Receives the id of the place the clicked discount belongs to, not the discount's own
              * id.
              */
-            void onClick(int place);
+            void onClick(int placeId);
         }
     }

@@ -209,18 +209,18 @@ public class MapUtils {
         // Places with radius 0 get no geofence.
         RealmResults<MyGeofence> results = mRealm.where(MyGeofence.class).
                 notEqualTo ("radius", 0).findAll();
-        for (MyGeofence place :  results) {
-            if (isDateValid(place.getLastDateShown())) {
-                Log.v("Geofence", "Geofence added name: " + place.getPlaceName());
+        for (MyGeofence geofence :  results) {
+            if (isDateValid(geofence.getLastDateShown())) {
+                Log.v("Geofence", "Geofence added name: " + geofence.getPlaceName());
                 // The place name is the request id, so names must be unique;
                 // sendGeofenceNotification finds the place and removes the geofence by this same
                 // name.
                 mGeofenceList.add(new Geofence.Builder()
-                        .setRequestId(place.getPlaceName())
+                        .setRequestId(geofence.getPlaceName())
                         .setCircularRegion(
-                                place.getLatitude(),
-                                place.getLongitude(),
-                                place.getRadius())
+                                geofence.getLatitude(),
+                                geofence.getLongitude(),
+                                geofence.getRadius())
                         .setExpirationDuration(GEOFENCE_EXPIRATION_IN_MILLS)
                         .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER |
                                 Geofence.GEOFENCE_TRANSITION_EXIT)
