@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-/** Jobs 11 and 12: the push message and the geofence notifications. */
+/** The push message and the geofence notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

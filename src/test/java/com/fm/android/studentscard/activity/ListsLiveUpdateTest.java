@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Issue 3: open lists show a later sync through their Realm change listeners. */
+/** Open lists show a later sync through their Realm change listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsLiveUpdateTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Job 6: the place detail screen, its map and its taps. */
+/** The place detail screen, its map and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 2: the sync stores, replaces and keeps the places, discounts, filters and geofences. */
+/** The sync stores, replaces and keeps the places, discounts, filters and geofences. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentsCardSyncTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 8: connectivity broadcasts reach the open screen, the status and the empty-list messages. */
+/** Connectivity broadcasts reach the open screen, the status and the empty-list messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityReceiverTest {
 

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.List;
 
-/** Job 13: the helpers the other jobs rest on. */
+/** The helpers that the screens, the sync and the notifications rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
