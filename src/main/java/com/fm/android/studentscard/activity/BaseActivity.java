@@ -347,8 +347,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
     protected abstract void showFilterMenu();
 
     public void showPromo() {
-        // Same view as myLinearLayout; the popup is centred on it.
-        LinearLayout addPopupMenuLayout = findViewById(R.id.my_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) return;
         final View customView = layoutInflater.inflate(R.layout.popup_promo, null);
@@ -358,7 +356,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BottomNa
         // Focusable, so the popup takes key input while it is shown.
         final PopupWindow popPromoWindow = new PopupWindow(customView, w, h, true);
         popPromoWindow.setElevation(10);
-        popPromoWindow.showAtLocation(addPopupMenuLayout, Gravity.CENTER, 0, 0);
+        // The popup is centred on myLinearLayout.
+        popPromoWindow.showAtLocation(myLinearLayout, Gravity.CENTER, 0, 0);
         customView.findViewById(R.id.popup_facebook).setOnClickListener(view -> launchStudentsCardFacebook());
         customView.findViewById(R.id.popup_instagram).setOnClickListener(view -> launchStudentsCardInstagram());
         customView.findViewById(R.id.add_popup_dismiss).setOnClickListener(view -> popPromoWindow.dismiss());

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -112,14 +111,12 @@ public class DiscountsActivity extends BaseActivity implements
 
     @Override
     protected void showFilterMenu() {
-        // stores a reference to the my_linear_layout
-        LinearLayout linearLayout = findViewById(R.id.my_linear_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) return;
         final View customView = layoutInflater.inflate(R.layout.popup_window_filter, null);
         // creates a pop-up window
         final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.showAtLocation(linearLayout, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(myLinearLayout, Gravity.CENTER, 0, 0);
 
         // stores a reference to the recyclerView which holds the places types
         final RecyclerView filterList = customView.findViewById(R.id.filter_list);

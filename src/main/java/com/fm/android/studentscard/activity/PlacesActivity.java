@@ -142,9 +142,6 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
     @Override
     protected void showFilterMenu(){
 
-        // Only used as the anchor for showAtLocation; the popup fills the screen and is centered.
-        LinearLayout viewGroup = findViewById(R.id.my_linear_layout);
-
         // inflate the layout of the popup window
         LayoutInflater inflater = (LayoutInflater)
                 getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -164,8 +161,9 @@ public class PlacesActivity extends BaseActivity implements PlacesAdapter.Places
         // create the popup window
         final PopupWindow popupWindow = new PopupWindow(popupView, width, height, focusable);
 
-        // show the popup window
-        popupWindow.showAtLocation(viewGroup, Gravity.CENTER, 0, 0);
+        // show the popup window; myLinearLayout is only the anchor, the popup fills the screen and
+        // is centered.
+        popupWindow.showAtLocation(myLinearLayout, Gravity.CENTER, 0, 0);
 
         RecyclerView rv = popupView.findViewById(R.id.filter_list);
         popupWindow.setBackgroundDrawable(getDrawable(R.drawable.rounded_corners));
